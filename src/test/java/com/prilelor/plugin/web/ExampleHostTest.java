@@ -1,0 +1,43 @@
+package com.prilelor.plugin.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExampleHostTest {
+	static final String GAME_URL = "http://localhost/game/play/1";
+
+	/** Starts the example host, as the publisher's SDK starts its game Activity. */
+	static ExampleHostActivity start(boolean x5, String url) {
+		Intent intent = new Intent().putExtra(ExampleHostActivity.EXTRA_X5, x5)
+				.putExtra(ExampleHostActivity.EXTRA_URL, url);
+		return Robolectric.buildActivity(ExampleHostActivity.class, intent).setup().get();
+	}
+
+	/** The system WebView that the page engine drives: the view itself, or the one inside X5. */
+	static WebView engine(ExampleHostActivity host) {
+		android.view.View view = host.webView.getWebView();
+		return view instanceof WebView ? (WebView) view
+				: (WebView) ((android.view.ViewGroup) view).getChildAt(0);
+	}
+
+	@Test
+	public void hostShowsTheGamePageInBothViews() {
+		for (boolean x5 : new boolean[] {false, true}) {
+			ExampleHostActivity host = start(x5, GAME_URL);
+			ShadowWebView engine = shadowOf(engine(host));
+			assertEquals(GAME_URL, engine.getLastLoadedUrl());
+			assertTrue(engine.getJavascriptInterface("akopenapi") instanceof JSBridge);
+		}
+	}
+}
