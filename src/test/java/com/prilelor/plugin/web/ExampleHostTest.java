@@ -1,6 +1,7 @@
 package com.prilelor.plugin.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,11 @@ public class ExampleHostTest {
 			ShadowWebView engine = shadowOf(engine(host));
 			assertEquals(GAME_URL, engine.getLastLoadedUrl());
 			assertTrue(engine.getJavascriptInterface("akopenapi") instanceof JSBridge);
+			assertSame(host.webView, host.webView.getWebView());
+			assertTrue(engine(host).getSettings().getJavaScriptEnabled());
+			assertTrue(engine(host).getSettings().getUserAgentString().endsWith(" Android_JyslSdk_1.0.1"));
+			host.webView.againLoad();
+			assertEquals(1, engine.getReloadInvocations());
 		}
 	}
 }

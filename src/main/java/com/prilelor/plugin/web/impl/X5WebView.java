@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Message;
 import android.view.View;
 
 import com.dcproxy.framework.util.DcLogUtil;
@@ -150,6 +151,11 @@ public class X5WebView extends WebView implements IWebView {
             boolean rs = PublicWebChromeClient.onJsAlert(webView, url, message);
             jsResult.confirm();
             return rs;
+        }
+
+        @Override
+        public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+            return PublicWebChromeClient.onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
         }
 
         @Override
