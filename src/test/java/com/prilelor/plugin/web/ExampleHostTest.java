@@ -12,7 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHostTest {
@@ -30,6 +34,16 @@ public class ExampleHostTest {
 		android.view.View view = host.webView.getWebView();
 		return view instanceof WebView ? (WebView) view
 				: (WebView) ((android.view.ViewGroup) view).getChildAt(0);
+	}
+
+	/** What was logged under the tag since the last call. */
+	static List<String> logged(String tag) {
+		List<String> log = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			log.add(item.msg);
+		}
+		ShadowLog.reset();
+		return log;
 	}
 
 	@Test

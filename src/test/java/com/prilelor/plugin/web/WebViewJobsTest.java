@@ -2,6 +2,7 @@ package com.prilelor.plugin.web;
 
 import static com.prilelor.plugin.web.ExampleHostTest.GAME_URL;
 import static com.prilelor.plugin.web.ExampleHostTest.engine;
+import static com.prilelor.plugin.web.ExampleHostTest.logged;
 import static com.prilelor.plugin.web.ExampleHostTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,10 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -54,16 +53,6 @@ public class WebViewJobsTest {
 		PrileLorConfig.JYSL_GAMENAME = "";
 	}
 
-	/** What the host was called with since the last call. */
-	static List<String> hostCalls() {
-		List<String> calls = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ExampleHostActivity.TAG)) {
-			calls.add(item.msg);
-		}
-		ShadowLog.reset();
-		return calls;
-	}
-
 	static WebViewClient client(WebView engine) {
 		return shadowOf(engine).getWebViewClient();
 	}
@@ -80,15 +69,15 @@ public class WebViewJobsTest {
 	public void loadingAndProgressReachTheHost() {
 		for (boolean x5 : BOTH) {
 			WebView engine = engine(start(x5, GAME_URL));
-			hostCalls();
+			logged(ExampleHostActivity.TAG);
 			client(engine).onPageStarted(engine, GAME_URL, null);
 			chrome(engine).onProgressChanged(engine, 60);
 			ShadowProgressWebView.progress = 100;
 			client(engine).onPageFinished(engine, GAME_URL);
 			idle(2);
-			assertEquals(List.of("showLoading", "changeProgress 60"), hostCalls());
+			assertEquals(List.of("showLoading", "changeProgress 60"), logged(ExampleHostActivity.TAG));
 			idle(1);
-			assertEquals(List.of("hideLoading", "hideBackground"), hostCalls());
+			assertEquals(List.of("hideLoading", "hideBackground"), logged(ExampleHostActivity.TAG));
 		}
 	}
 
@@ -100,9 +89,9 @@ public class WebViewJobsTest {
 			client(engine).onPageFinished(engine, "about:blank");
 			ShadowProgressWebView.progress = 99;
 			client(engine).onPageFinished(engine, GAME_URL);
-			hostCalls();
+			logged(ExampleHostActivity.TAG);
 			idle(3);
-			assertEquals(List.of("logoutloading"), hostCalls());
+			assertEquals(List.of("logoutloading"), logged(ExampleHostActivity.TAG));
 		}
 	}
 
@@ -133,16 +122,16 @@ public class WebViewJobsTest {
 	public void onlyAFailingGamePageShowsTheError() {
 		for (boolean x5 : BOTH) {
 			WebView engine = engine(start(x5, GAME_URL));
-			hostCalls();
+			logged(ExampleHostActivity.TAG);
 			client(engine).onReceivedError(engine, -2, "offline", "http://localhost/news");
-			assertEquals(List.of(), hostCalls());
+			assertEquals(List.of(), logged(ExampleHostActivity.TAG));
 			client(engine).onReceivedError(engine, -2, "offline", GAME_URL);
-			assertEquals(List.of("showError"), hostCalls());
+			assertEquals(List.of("showError"), logged(ExampleHostActivity.TAG));
 		}
 		WebView system = engine(start(false, GAME_URL));
 		client(system).onReceivedError(system, request("http://localhost/news"), null);
 		client(system).onReceivedError(system, request(GAME_URL), null);
-		assertEquals(List.of("showError"), hostCalls());
+		assertEquals(List.of("showError"), logged(ExampleHostActivity.TAG));
 	}
 
 	static WebResourceRequest request(String url) {
