@@ -21,6 +21,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHostTest {
 	static final String GAME_URL = "http://localhost/game/play/1";
+	/** Both views: SystemWebView, then X5WebView. */
+	static final boolean[] BOTH = {false, true};
 
 	/** Starts the example host, as the publisher's SDK starts its game Activity. */
 	static ExampleHostActivity start(boolean x5, String url) {
@@ -48,7 +50,7 @@ public class ExampleHostTest {
 
 	@Test
 	public void hostShowsTheGamePageInBothViews() {
-		for (boolean x5 : new boolean[] {false, true}) {
+		for (boolean x5 : BOTH) {
 			ExampleHostActivity host = start(x5, GAME_URL);
 			ShadowWebView engine = shadowOf(engine(host));
 			assertEquals(GAME_URL, engine.getLastLoadedUrl());

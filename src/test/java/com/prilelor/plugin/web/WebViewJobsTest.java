@@ -1,5 +1,6 @@
 package com.prilelor.plugin.web;
 
+import static com.prilelor.plugin.web.ExampleHostTest.BOTH;
 import static com.prilelor.plugin.web.ExampleHostTest.GAME_URL;
 import static com.prilelor.plugin.web.ExampleHostTest.engine;
 import static com.prilelor.plugin.web.ExampleHostTest.logged;
@@ -41,8 +42,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowProgressWebView.class)
 public class WebViewJobsTest {
-	static final boolean[] BOTH = {false, true};
-
 	@Before
 	public void setUp() {
 		ShadowProgressWebView.progress = 0;
