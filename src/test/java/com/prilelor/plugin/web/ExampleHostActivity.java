@@ -1,6 +1,7 @@
 package com.prilelor.plugin.web;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -11,7 +12,8 @@ import com.prilelor.plugin.web.impl.X5WebView;
 
 /**
  * Example host: does the part of the publisher's game Activity, which can't be had here. It hands
- * itself to the SDK, shows an X5WebView (extra "x5") or a SystemWebView and loads the extra "url".
+ * itself to the SDK, shows an X5WebView (extra "x5") or a SystemWebView and loads the extra "url";
+ * it hands its activity results to X5WebView, for the file chooser.
  */
 public class ExampleHostActivity extends Activity implements IWebViewCallback {
 	public static final String EXTRA_URL = "url";
@@ -28,6 +30,13 @@ public class ExampleHostActivity extends Activity implements IWebViewCallback {
 				? new X5WebView(this, this) : new SystemWebView(this, this);
 		setContentView(webView.getWebView());
 		webView.requestUrl(getIntent().getStringExtra(EXTRA_URL));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (webView instanceof X5WebView) {
+			((X5WebView) webView).onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override

@@ -58,6 +58,8 @@ public class ExampleHostTest {
 			assertSame(host.webView, host.webView.getWebView());
 			assertTrue(engine(host).getSettings().getJavaScriptEnabled());
 			assertTrue(engine(host).getSettings().getUserAgentString().endsWith(" Android_JyslSdk_1.0.1"));
+			assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE,
+					engine(host).getSettings().getMixedContentMode());
 			host.webView.againLoad();
 			assertEquals(1, engine.getReloadInvocations());
 		}

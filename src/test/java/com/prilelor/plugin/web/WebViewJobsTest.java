@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -198,13 +199,17 @@ public class WebViewJobsTest {
 	public void x5ChoosesFilesAndGrowsTheAppCache() {
 		ExampleHostActivity host = start(true, GAME_URL);
 		WebView engine = engine(host);
-		chrome(engine).openFileChooser(uri -> { }, "image/*", "");
+		Uri[] uploaded = {null};
+		chrome(engine).openFileChooser(uri -> uploaded[0] = uri, "image/*", "");
 		ShadowActivity.IntentForResult chooser = shadowOf(host).getNextStartedActivityForResult();
 		assertEquals(1, chooser.requestCode);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
 		assertEquals("choose files", chooser.intent.getStringExtra(Intent.EXTRA_TITLE));
 		Intent content = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
 		assertEquals(Intent.ACTION_GET_CONTENT, content.getAction());
+		Uri picked = Uri.parse("content://files/1");
+		shadowOf(host).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(picked, uploaded[0]);
 
 		long[] quota = {0};
 		chrome(engine).onReachedMaxAppCacheSize(1000, 0, q -> quota[0] = q);

@@ -73,7 +73,7 @@ public class SystemWebView extends WebView implements IWebView{
             this.getSettings().setDisplayZoomControls(false);//隐藏webview缩放按钮
         }
         if (Build.VERSION.SDK_INT >=21) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         setOverScrollMode(View.OVER_SCROLL_ALWAYS);
@@ -166,6 +166,7 @@ public class SystemWebView extends WebView implements IWebView{
                 }
             });
             if (JyslSDK.getInstance().getActivity().isFinishing()) {
+                result.confirm();
                 return true;
             }
             if (builder != null) {

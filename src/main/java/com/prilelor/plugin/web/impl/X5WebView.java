@@ -30,6 +30,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 public class X5WebView extends WebView implements IWebView {
 
     private IWebViewCallback mCallback;
+    private ValueCallback<Uri> mUploadMessage;
 
     public X5WebView(Context context, IWebViewCallback callback) {
         super(context);
@@ -62,8 +63,8 @@ public class X5WebView extends WebView implements IWebView {
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSetting.setCacheMode(webSetting.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0: always allow mixed content
-            webSetting.setMixedContentMode(0);
+            // 2: compatibility mode, insecure scripts are blocked
+            webSetting.setMixedContentMode(2);
         }
         if (Build.VERSION.SDK_INT >= 11) {
             this.getSettings().setDisplayZoomControls(false);//隐藏webview缩放按钮
@@ -139,10 +140,11 @@ public class X5WebView extends WebView implements IWebView {
             try {
                 ((Activity) X5WebView.this.getContext()).startActivityForResult(
                         Intent.createChooser(i, "choose files"), 1);
+                mUploadMessage = uploadMsg;
             } catch (ActivityNotFoundException ex) {
                 ex.printStackTrace();
+                super.openFileChooser(uploadMsg, acceptType, capture);
             }
-            super.openFileChooser(uploadMsg, acceptType, capture);
         }
 
 
@@ -182,5 +184,15 @@ public class X5WebView extends WebView implements IWebView {
     @Override
     public void againLoad() {
         reload();
+    }
+
+    /**
+     * 宿主Activity把onActivityResult转给这里, 文件选择器(请求码1)选中的文件交给网页
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1 && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+            mUploadMessage = null;
+        }
     }
 }
