@@ -64,15 +64,15 @@ public class SystemWebView extends WebView implements IWebView{
         ws.setGeolocationEnabled(true);
         ws.setAppCacheMaxSize(Long.MAX_VALUE);
         ws.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        ws.setCacheMode(ws.LOAD_DEFAULT);
-        if (Build.VERSION.SDK_INT >= 16) {
+        ws.setCacheMode(WebSettings.LOAD_DEFAULT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ws.setAllowFileAccessFromFileURLs(false);
             ws.setAllowUniversalAccessFromFileURLs(false);
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.getSettings().setDisplayZoomControls(false);//隐藏webview缩放按钮
         }
-        if (Build.VERSION.SDK_INT >=21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -87,7 +87,7 @@ public class SystemWebView extends WebView implements IWebView{
         userAgentStr = userAgentStr + " " + "Android_JyslSdk_1.0.1";
         ws.setUserAgentString(userAgentStr);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ws.setLoadsImagesAutomatically(true);
         } else {
             ws.setLoadsImagesAutomatically(false);
@@ -151,7 +151,7 @@ public class SystemWebView extends WebView implements IWebView{
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             AlertDialog.Builder builder = null;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 builder = new AlertDialog.Builder(JyslSDK.getInstance().getActivity(), ResourcesUtil.getStyleId(JyslSDK.getInstance().getActivity(), "myCorDialog"));
             } else {
                 builder = new AlertDialog.Builder(JyslSDK.getInstance().getActivity());

@@ -61,23 +61,22 @@ public class X5WebView extends WebView implements IWebView {
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        webSetting.setCacheMode(webSetting.LOAD_DEFAULT);
-        if (Build.VERSION.SDK_INT >= 21) {
-            // 2: compatibility mode, insecure scripts are blocked
-            webSetting.setMixedContentMode(2);
+        webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.getSettings().setDisplayZoomControls(false);//隐藏webview缩放按钮
         }
         setOverScrollMode(View.OVER_SCROLL_ALWAYS);
 
         webSetting.setAllowFileAccess(true);
         webSetting.setDatabaseEnabled(true);
-        webSetting.setAppCachePath(this.getContext().getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(this.getContext().getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(this.getContext().getDir("geolocation", 0).getPath());
+        webSetting.setAppCachePath(this.getContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(this.getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(this.getContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 webSetting.setAllowFileAccessFromFileURLs(false);
                 webSetting.setAllowUniversalAccessFromFileURLs(false);
                 webSetting.setAllowContentAccess(true);
@@ -92,7 +91,7 @@ public class X5WebView extends WebView implements IWebView {
         userAgentStr = userAgentStr + " " + "Android_JyslSdk_1.0.1";
         webSetting.setUserAgentString(userAgentStr);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSetting.setLoadsImagesAutomatically(true);
         } else {
             webSetting.setLoadsImagesAutomatically(false);
