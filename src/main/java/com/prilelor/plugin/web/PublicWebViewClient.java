@@ -16,15 +16,14 @@ import com.prilelor.plugin.web.impl.X5WebView;
 public class PublicWebViewClient {
 
 	public static void onPageFinished(View view, final String url, final IWebViewCallback callback) {
-		int process=0;
+		int progress;
 		if(view instanceof SystemWebView) {
-			process=((SystemWebView)view).getProgress();
+			progress=((SystemWebView)view).getProgress();
 		}else{
-			process=((X5WebView)view).getProgress();
+			progress=((X5WebView)view).getProgress();
 		}
-		if (process == 100) {
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+		if (progress == 100) {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					//页面加载结束后 延迟3秒再隐藏加载框，供游戏资源加载完毕

@@ -19,7 +19,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dcproxy.framework.PrileLorConfig;
 import com.dcproxy.framework.util.AppInfo;
 import com.dcproxy.framework.util.DcLogUtil;
 import com.dcproxy.framework.util.ResourcesUtil;
@@ -81,8 +80,6 @@ public class SystemWebView extends WebView implements IWebView{
         setHorizontalScrollBarEnabled(false);//水平不显示小方块
         setVerticalScrollBarEnabled(false); //垂直不显示小方块
 
-        String jyslGameId = PrileLorConfig.JYSL_GAMEID;
-
         String userAgentStr = ws.getUserAgentString();
         userAgentStr = userAgentStr + " " + "Android_JyslSdk_1.0.1";
         ws.setUserAgentString(userAgentStr);
@@ -99,13 +96,11 @@ public class SystemWebView extends WebView implements IWebView{
     }
     public int getScreenWidth(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();//获取当前屏幕的大小
-        int width = dm.widthPixels;
-        return  width;
+        return dm.widthPixels;
     }
     public int getScreenHeight(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();//获取当前屏幕的大小
-        int height = dm.heightPixels;
-        return height;
+        return dm.heightPixels;
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
@@ -190,8 +185,7 @@ public class SystemWebView extends WebView implements IWebView{
 
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            boolean ret = PublicWebChromeClient.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
-            return ret;
+            return PublicWebChromeClient.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
         }
 
         @Override
