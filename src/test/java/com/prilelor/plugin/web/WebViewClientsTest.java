@@ -39,10 +39,10 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs W2 to W6, driven through each view's clients as the page engine drives them. */
+/** The web views, driven through each view's clients as the page engine drives them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowProgressWebView.class)
-public class WebViewJobsTest {
+public class WebViewClientsTest {
 	@Before
 	public void setUp() {
 		ShadowProgressWebView.progress = 0;

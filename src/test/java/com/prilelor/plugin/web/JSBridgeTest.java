@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Jobs B1 to B6: the page calls `akopenapi`, and the SDK's log tells what the SDK was handed. */
+/** The page calls `akopenapi`, and the SDK's log tells what the SDK was handed. */
 @RunWith(RobolectricTestRunner.class)
-public class BridgeJobsTest {
+public class JSBridgeTest {
 	JSBridge bridge;
 
 	@Before
